@@ -1,0 +1,8 @@
+package com.teldelor.pixel.event;
+
+/**
+ * Event with no payload.
+ */
+public final class ClearEvent {
+
+}

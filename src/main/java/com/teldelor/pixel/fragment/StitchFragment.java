@@ -1,0 +1,352 @@
+package com.teldelor.pixel.fragment;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.teldelor.pixel.ImageUtils;
+import com.teldelor.pixel.MainActivity;
+import com.teldelor.pixel.R;
+import com.teldelor.pixel.adapter.PhotoAdapterBase;
+import com.teldelor.pixel.event.RefreshEvent;
+import com.teldelor.pixel.model.Album;
+import com.teldelor.pixel.model.Photo;
+import com.teldelor.pixel.view.LongPressFrameLayout;
+import com.teldelor.pixel.view.LongPressMovementListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * <p>Abstract base for fragments that contain a list of stitches.</p>
+ *
+ */
+public abstract class StitchFragment extends Fragment implements LongPressMovementListener {
+    private static final String TAG = StitchFragment.class.getCanonicalName();
+    
+    /**
+     * The argument key is namespaced with the class name so it does not collide with other
+     * fragments' keys.
+     */
+    protected static final String ARG_ID = new StringBuilder(TAG).append(".id").toString();
+    
+    private Resources resources;
+    
+    /**
+     * Stays null until the activity supplies images; clicks that arrive before then are deferred
+     * through pendingClick.
+     */
+    private Map<Long, Photo> stitchesById;
+    private List<Album> rows;
+    private StickyListHeadersListView list;
+    View container;
+    private ImageView floatingImage;
+    private Photo selected;
+    private PhotoAdapterBase adapter;
+    
+    private int screenWidth;
+    private int cellSize;
+    private int columns;
+    private int floatingOffset;
+    
+    private long initialId = -1;
+    int touchX = -1;
+    int touchY = -1;
+    /**
+     * -1 means no click is pending.
+     */
+    private int pendingClick = -1;
+    
+    protected abstract PhotoAdapterBase createAdapter(Context context, List<Album> rows);
+    protected abstract void onStitchSelected(Photo stitch);
+    protected abstract int getCellCount();
+    
+    /**
+     * Works out the grid geometry for each orientation.
+     */
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+
+        rows = new ArrayList<Album>();
+        adapter = createAdapter(getActivity(), rows);
+        adapter.setTouchListener(new TouchListener(this));
+
+        Point size = ImageUtils.getDisplaySize(getActivity());
+        int width = Math.min(size.x, size.y);
+        int height = Math.max(size.x, size.y);
+        int cellCount = getCellCount();
+        // Cells are sized from the shorter screen edge. For example, a 1080 by 1920 display with 4
+        // cells gives 270 px cells.
+        int cell = width / cellCount;
+        
+        this.resources = getResources();
+        Configuration config = resources.getConfiguration();
+        if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            columns = cellCount;
+            cellSize = cell;
+            screenWidth = size.x;
+        } else {
+            // In landscape, as many cells fit across as will fill the longer edge, then the size
+            // is rounded so they fill it exactly. For example, 1920 / 270 = 7 columns, and 1920 /
+            // 7 = 274 px cells.
+            columns = height / cell;
+            cellSize = height / columns;
+            screenWidth = size.y;
+        }
+        
+        floatingOffset = resources.getDimensionPixelSize(R.dimen.floating_image_offset);
+
+        if (getArguments() != null) {
+            initialId = getArguments().getLong(ARG_ID, -1);
+        }
+        
+        loadStitches();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        View view = inflater.inflate(R.layout.fragment_stitch, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstance) {
+        super.onViewCreated(view, savedInstance);
+        
+        LongPressFrameLayout content = (LongPressFrameLayout) view.findViewById(R.id.content);
+        content.setLongPressMovementListener(this);
+
+        list = (StickyListHeadersListView) view.findViewById(R.id.content_list);
+        list.setDrawingListUnderStickyHeader(true);
+        list.setAdapter(adapter);
+        list.setClipToPadding(false);
+        list.setAreHeadersSticky(false);
+        
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // On KitKat and later, top padding clears the status bar and action bar, and bottom
+            // padding clears the navigation bar when it sits at the bottom.
+            com.a.a.b_2 insets = new com.a.a.a_2(getActivity()).c();
+            boolean hasActionBar = getActivity().getActionBar().isShowing();
+            int paddingTop = ((insets.a) ? insets.c : 0) 
+                    + ((hasActionBar) ? insets.d : 0);
+            int paddingBottom = ((insets.b) && (insets.a())) ? insets.f : 0;
+            list.setPadding(
+                    list.getPaddingLeft(), 
+                    paddingTop, 
+                    list.getPaddingRight(), 
+                    paddingBottom);
+        }
+        
+        list.setOnItemClickListener(new ItemClickListener(this));
+        
+        container = view.findViewById(R.id.floating_image_container);
+        floatingImage = (ImageView) container.findViewById(R.id.floating_image);
+
+        if (stitchesById != null && stitchesById.size() > 0) {
+            // stitchesById is keyed by photo key, so this finds the photo whose key is 0, not the
+            // first photo.
+            showStitchImage(stitchesById.get(0));
+        }
+    }
+    
+    /**
+     * Maps the last touch point inside a row to a cell index. For example, with 4 columns, a touch
+     * at cell (x=1, y=2) gives index 9 in the row's comma-separated ID list.
+     */
+    void handleClick(int position) {
+        if (stitchesById == null) {
+            pendingClick = position;
+        } else {
+            int x = touchX / cellSize;
+            int y = touchY / cellSize;
+            if (position < rows.size()) {
+                Album row = rows.get(position);
+                String[] photos = row.coverUri.split(",");
+                int index = y * columns + x;
+                if (index < photos.length) {
+                    // Every entry in coverUri must parse as a long, or this throws
+                    // NumberFormatException.
+                    long id = Long.valueOf(photos[index]);
+                    Photo stitch = stitchesById.get(id);
+                    if (stitch != null) {
+                        onStitchSelected(stitch);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onLongPressStart(int x, int y) {
+        updateFloatingImage(x, y);
+    }
+
+    @Override
+    public final void onLongPressMove(int x, int y) {
+        updateFloatingImage(x, y);
+    }
+
+    @Override
+    public final void onLongPressEnd() {
+        if (container.getVisibility() != View.INVISIBLE) {
+            container.setVisibility(View.INVISIBLE);
+            if (selected != null) {
+                ((MainActivity) getActivity()).showThumbnails(selected.key);
+            }
+        }
+    }
+    
+    /**
+     * Finds the row under the finger, then the cell within that row, and shows that photo's image
+     * above the touch point.
+     */
+    private void updateFloatingImage(int x, int y) {
+        if (stitchesById != null) {
+            int position = -1;
+            int childCount = list.getListChildCount();
+            if (childCount > 0) {
+                position = list.getFirstVisiblePosition();
+                for (int i = 0 ; i < childCount; i++) {
+                    View child = list.getListChildAt(i);
+                    // A touch below the last visible row counts as that last row.
+                    if (y <= child.getBottom()) {
+                        position += i;
+                        break;
+                    } else if (i == childCount - 1) {
+                        position += i;
+                    }
+                }
+            }
+            if (position == -1) {
+                container.setVisibility(View.INVISIBLE);
+            } else {
+                childCount = list.getListChildCount();
+                View child = null;
+                if (childCount > 0) {
+                    for (int i = 0; i < childCount; i++) {
+                        child = list.getListChildAt(i);
+                        if (y <= child.getBottom()) {
+                            break;
+                        } else if (i == childCount - 1) {
+                            child = list.getChildAt(i);
+                        }
+                    }
+                }
+                ViewGroup viewGroup = (ViewGroup) child;
+                if (viewGroup == null) {
+                    container.setVisibility(View.INVISIBLE);
+                } else {
+                    View view = viewGroup.getChildAt(0);
+                    // Touches above the row's first child, such as on its header, hide the image.
+                    if (y < viewGroup.getTop() + view.getTop()) {
+                        container.setVisibility(View.INVISIBLE);
+                    } else {
+                        Album row = rows.get(position);
+                        String[] photos = row.coverUri.split(",");
+                        int yOffset = y - viewGroup.getTop() - view.getTop();
+                        int xIndex = x / cellSize;
+                        int yIndex = yOffset / cellSize;
+                        int index = yIndex * columns + xIndex;
+                        if (index >= 0 && index < photos.length) {
+                            long id = Long.valueOf(photos[index]);
+                            selected = stitchesById.get(id);
+                            if (selected != null) {
+                                Bitmap bitmap = ImageUtils.decodeFileRgb565(selected.displayName);
+                                floatingImage.setImageBitmap(bitmap);
+                                int width = container.getWidth();
+                                int height = container.getHeight();
+                                // The image is centred on the finger and raised above it by
+                                // floatingOffset, clamped to the left, top and right screen edges.
+                                x = Math.max(0, x - width / 2);
+                                y = Math.max(0, y - height - floatingOffset);
+                                x = Math.min(x, screenWidth - width);
+                                container.setX(x);
+                                container.setY(y);
+                                if (container.getVisibility() != View.VISIBLE) {
+                                    container.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        } else {
+                            container.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void showStitchImage(Photo stitch) {
+        if ((stitch != null) && (floatingImage != null)) {
+            Bitmap bitmap = ImageUtils.decodeFileRgb565(stitch.displayName);
+            floatingImage.setImageBitmap(bitmap);
+        }
+    }
+    
+    public void onEventMainThread(RefreshEvent event) {
+        // pendingClick is reset before handleClick runs, so the stored position is passed as -1.
+        if (pendingClick != -1) {
+            pendingClick = -1;
+            handleClick(pendingClick);
+        }
+        loadStitches();
+        List<Photo> stitches = ((MainActivity) getActivity()).getImages();
+        if ((stitches != null) && (stitches.size() > 0)) {
+            showStitchImage(stitches.get(0));
+        }
+    }
+    
+    /**
+     * Replaces the list contents; if an initial ID was given, it scrolls to the first row
+     * containing that ID.
+     */
+    protected final void setRows(List<Album> rows) {
+        this.rows.clear();
+        this.rows.addAll(rows);
+        adapter.notifyDataSetChanged();
+        if (initialId != -1) {
+            int selection = -1;
+            outer:
+            for (int i = 0; i < this.rows.size(); i++) {
+                Album row = this.rows.get(i);
+                String[] photos = row.coverUri.split(",");
+                for (int j = 0; j < photos.length; j++) {
+                    long id = Long.valueOf(photos[j]);
+                    if (initialId == id) {
+                        selection = i;
+                        break outer;
+                    }
+                }
+            }
+            // If no row contains the ID, the selection passed is -1.
+            list.setSelection(selection);
+        }
+    }
+    
+    /**
+     * Rebuilds the key lookup only when the activity has images; otherwise it keeps any earlier
+     * map.
+     */
+    private void loadStitches() {
+        List<Photo> stitches = ((MainActivity) getActivity()).getImages();
+        if (stitches != null) {
+            stitchesById = new HashMap<Long, Photo>();
+            for (Photo stitch : stitches) {
+                stitchesById.put(stitch.key, stitch);
+            }
+        }
+    }
+}
