@@ -26,6 +26,7 @@ import com.teldelor.pixel.fragment.SmallGridFragment;
 import com.teldelor.pixel.model.Album;
 import com.teldelor.pixel.model.Photo;
 import com.teldelor.pixel.server.ImageServer;
+import de.greenrobot.event.EventBus;
 import com.teldelor.pixel.provider.ImageContentProvider;
 import com.teldelor.pixel.provider.ImageDao;
 import com.teldelor.pixel.provider.StitchDao;
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     ProgressDialogFragment processingDialog;
 
     boolean fullscreen;
-    private b.a.a.c_2 eventBus;
+    private EventBus eventBus;
     private FragmentNavigator fragmentNavigator;
     private ImageProcessorConnection serviceConnection;
     private static final String FULLSCREEN_KEY = FullscreenPhotoFragment.class.getCanonicalName() + ".fullscren";
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 }
                 // Listeners are told only after the list is complete, so they can read getYears
                 // safely.
-                eventBus.c(new ClearEvent());
+                eventBus.post(new ClearEvent());
                 break;
             case 3:
                 months = new ArrayList<Album>();
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 }
                 // Months use ResetEvent while years use ClearEvent, so each view can refresh only
                 // for its own loader.
-                eventBus.c(new ResetEvent());
+                eventBus.post(new ResetEvent());
                 break;
             case 1:
             	images = new ArrayList<Photo>();
@@ -96,7 +97,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
             	// The image server gets the same list first, so image URIs resolve before
             	// RefreshEvent reaches listeners.
             	imageStore.setPhotos(images);
-            	eventBus.c(new RefreshEvent());
+            	eventBus.post(new RefreshEvent());
             	break;
         }
 	}
@@ -108,8 +109,8 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         
         // The bus is registered before the loaders start, so events posted from onLoadFinished
         // have a subscriber.
-        eventBus = new b.a.a.c_2();
-		eventBus.a(this);
+        eventBus = new EventBus();
+		eventBus.register(this);
 		
 		fragmentNavigator = new FragmentNavigator(getFragmentManager());
 
@@ -157,10 +158,10 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
             }
         }
         
-        systemUi.a(true);
-        systemUi.a();
+        systemUi.setStatusBarTintEnabled(true);
+        systemUi.setStatusBarTintResource(R.color.system_bar);
        
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
         		new SystemUiVisibilityListener(this)
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     protected void onDestroy() {
     	// Unregisters from the bus so events no longer reach a destroyed activity.
-    	eventBus.b(this);
+    	eventBus.unregister(this);
     	
     	// Unbinds only when finishing; serviceConnection is null after recreation because it is
     	// set only on a fresh start.
@@ -235,7 +236,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                     fm.popBackStackImmediate();
                 }
                 boolean hasBackStack = fm.getBackStackEntryCount() > 0;
-                getActionBar().setDisplayHomeAsUpEnabled(hasBackStack);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(hasBackStack);
                 break;
             default:
                 retValue = super.onOptionsItemSelected(item);
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 
 	public final void showDetail(final Photo image) {
-	    getActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    String tag = LargeGridFragment.class.getCanonicalName();
 	    Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 	    // Reuses an existing fragment with this tag, so the photo passed in is used only when none
@@ -270,7 +271,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 	    fragmentNavigator.show(fragment, tag);
 	    // Sticky post: the id stays on the bus, so a later cast connection can still open this
 	    // photo.
-	    eventBus.d(new IdEvent(photoId));
+	    eventBus.postSticky(new IdEvent(photoId));
 	}
 	
 	private void hideSystemUi() {
@@ -301,7 +302,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 	public void onEvent(CastConnectedEvent event) {
 		// Reads the last sticky IdEvent, so a photo chosen before the cast device connected is
 		// opened once it does; nothing happens if none was posted.
-		IdEvent idEvent = eventBus.a(IdEvent.class);
+		IdEvent idEvent = eventBus.getStickyEvent(IdEvent.class);
 		if (idEvent != null) {
 			openImage(idEvent.getId());
 		}
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 	private ImageServer imageStore;
     private CastManager uiController;
 
-	public final b.a.a.c_2 getEventBus() {
+	public final EventBus getEventBus() {
 		return eventBus;
 	}
 	
@@ -350,7 +351,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                     "file_path_portrait",
                     "file_path_landscape",
                     "image_ids"};
-                final Uri stitchUri = Uri.withAppendedPath(ImageContentProvider.STITCHES_URI, "year");
+                final Uri stitchUri = Uri.withAppendedPath(ImageContentProvider.stitchesUri, "year");
                 loader = new CursorLoader(this, stitchUri, stitchProjection, null, null,
                         "date_key DESC, order_key ASC");
                 break;
@@ -362,7 +363,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                     "file_path_portrait",
                     "file_path_landscape",
                     "image_ids"};
-                final Uri monthUri = Uri.withAppendedPath(ImageContentProvider.STITCHES_URI, "month");
+                final Uri monthUri = Uri.withAppendedPath(ImageContentProvider.stitchesUri, "month");
                 loader = new CursorLoader(this, monthUri, monthProjection, null, null,
                         "date_key DESC, order_key ASC");
                 break;
@@ -376,7 +377,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                         "date_taken",
                         "latitude",
                         "longitude"};
-                loader = new CursorLoader(this, ImageContentProvider.IMAGES_URI,
+                loader = new CursorLoader(this, ImageContentProvider.imagesUri,
                     projection, null, null, "date_taken DESC");
                 break;
         }

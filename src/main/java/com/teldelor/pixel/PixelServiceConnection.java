@@ -21,13 +21,14 @@ final class PixelServiceConnection implements ServiceConnection {
 
         for (Object listener : service.listeners) {
             Service connectedService = service.service;
+            ((ServiceConnectionManager.ServiceConnectionListener) listener).onServiceConnected(connectedService);
         }
 
         // Drains callbacks queued while unbound; each is handed back to runWhenConnected now that
         // a service is present.
-        for (Callback callback = service.pendingCallbacks.poll();
+        for (Callback callback = (Callback) service.pendingCallbacks.poll();
                 callback != null;
-                callback = service.pendingCallbacks.poll()) {
+                callback = (Callback) service.pendingCallbacks.poll()) {
             service.runWhenConnected(callback);
         }
     }
@@ -41,6 +42,7 @@ final class PixelServiceConnection implements ServiceConnection {
         service.handler.removeCallbacksAndMessages(null);
 
         for (Object listener : service.listeners) {
+            ((ServiceConnectionManager.ServiceConnectionListener) listener).onServiceDisconnected();
         }
     }
 

@@ -8,7 +8,7 @@ final class ServiceConnectedCallback implements Callback {
 	}
 
 	@Override
-	public final void onServiceConnected(final Object service) {
+	public final void onResult(final Object service) {
 		final ImageProcessorService ips = (ImageProcessorService) service;
 		final ProcessorStatusListener statusHandler = new StatusUpdateHandler(this);
 		// The current status is sent at once, so the dialog is right before the first change

@@ -14,7 +14,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
 		// Fullscreen is judged by the status bar flag alone.
 		activity.fullscreen = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
 		// Keeps systemUi following the fullscreen state, enabled only when the bars show.
-		activity.systemUi.a(!activity.fullscreen);
-		activity.systemUi.b(!activity.fullscreen);
+		activity.systemUi.setStatusBarTintEnabled(!activity.fullscreen);
+		activity.systemUi.setNavigationBarTintEnabled(!activity.fullscreen);
 	}
 }

@@ -3,7 +3,7 @@ package com.teldelor.pixel;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.y;
+import com.squareup.picasso.Picasso;
 import com.teldelor.pixel.model.Photo;
 import com.teldelor.pixel.provider.ImageDao;
 
@@ -45,9 +45,9 @@ final class ThumbnailGenerator implements Runnable {
 
 		try {
 			// Generate a normal thumbnail
-			Bitmap thumbBitmap = y.a(context)
-					.a(sourceFile).a(thumbSize, thumbSize).a()
-					.b();
+			Bitmap thumbBitmap = Picasso.with(context)
+					.load(sourceFile).resize(thumbSize, thumbSize).centerCrop()
+					.get();
 			if (thumbBitmap != null) {
 				ImageUtils.saveJpeg(thumbBitmap, thumbFile);
 				thumbBitmap.recycle();
@@ -60,9 +60,9 @@ final class ThumbnailGenerator implements Runnable {
 			image.displayName = thumbFile.getAbsolutePath();
 
 			// Generate a small stitch source thumbnail
-			thumbBitmap = y.a(context)
-					.a(sourceFile).a(smallSize, smallSize).a()
-					.b();
+			thumbBitmap = Picasso.with(context)
+					.load(sourceFile).resize(smallSize, smallSize).centerCrop()
+					.get();
 			if (thumbBitmap != null) {
 				ImageUtils.saveJpeg(thumbBitmap, smallFile);
 				thumbBitmap.recycle();
@@ -72,9 +72,9 @@ final class ThumbnailGenerator implements Runnable {
 			image.bucketName = smallFile.getAbsolutePath();
 
 			// Generate a large stitch source thumbnail
-			thumbBitmap = y.a(context)
-					.a(sourceFile).a(largeSize, largeSize).a()
-					.b();
+			thumbBitmap = Picasso.with(context)
+					.load(sourceFile).resize(largeSize, largeSize).centerCrop()
+					.get();
 			if (thumbBitmap != null) {
 				ImageUtils.saveJpeg(thumbBitmap, largeFile);
 				thumbBitmap.recycle();

@@ -5,14 +5,12 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.ak;
-import com.b.a.al;
-import com.b.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.teldelor.pixel.model.Photo;
 
-import d.a.a.a.a.a_2;
-import d.a.a.a.a.m;
+import it.sephiroth.android.library.imagezoom.ScalingImageViewTouch;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +21,7 @@ import java.util.List;
 public final class PhotoPagerAdapter extends PagerAdapter {
 
     private Context context;
-    public m scaleChangeListener;
+    public ScalingImageViewTouch.OnScaleChangeListener scaleChangeListener;
     public List<Photo> photos;
     public View.OnClickListener clickListener;
 
@@ -44,20 +42,14 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        a_2 imageView = new a_2(context);
+        ScalingImageViewTouch imageView = new ScalingImageViewTouch(context);
         imageView.setOnScaleChangeListener(scaleChangeListener);
         Photo photo = photos.get(position);
-        al request = y.a(context).a(new File(photo.filePath));
+        RequestCreator request = Picasso.with(context).load(new File(photo.filePath));
         // Center the image inside the view and size it to fit.
-        ak builder = request.a;
-        // Center-inside and center-crop are exclusive, so this setting is rejected after a crop.
-        if (builder.b) {
-            throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-        }
-        builder.c = true;
-        request.b = true;
+        request.centerInside().fit();
         // Loads the file into the view with no completion callback.
-        request.a(imageView, null);
+        request.into(imageView, null);
         container.addView(imageView);
 
         // A single tap forwards to the pager's click listener.
@@ -67,7 +59,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that instantiateItem returned as its key.
         container.removeView((View) object);
     }

@@ -1,9 +1,11 @@
 package com.teldelor.pixel.adapter;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 /**
  * Bridges single taps on a page to the pager's click listener.
  */
-final class PhotoTapListener implements d.a.a.a.a.d_2 {
+final class PhotoTapListener implements ImageViewTouch.OnImageViewTouchSingleTapListener {
 
     final PhotoPagerAdapter pager;
 
@@ -12,7 +14,7 @@ final class PhotoTapListener implements d.a.a.a.a.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onSingleTapConfirmed() {
         if (pager.clickListener != null) {
             // Passes no view, so listeners must not rely on their argument.
             pager.clickListener.onClick(null);

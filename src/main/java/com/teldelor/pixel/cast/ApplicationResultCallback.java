@@ -43,7 +43,7 @@ final class ApplicationResultCallback implements l {
                 // errors are ignored
             }
             // The event is posted even when attaching the channel failed.
-            listener.manager.eventBus.c(new CastConnectedEvent());
+            listener.manager.eventBus.post(new CastConnectedEvent());
         }
     }
 }

@@ -16,6 +16,7 @@ import com.google.android.gms.cast.k;
 import com.google.android.gms.common.api.m;
 import com.google.android.gms.common.api.s;
 import com.google.android.gms.internal.ee;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
 public class CastManager {
     static final String TAG = CastManager.class.getSimpleName();
     
-    b.a.a.c_2 eventBus;
+    EventBus eventBus;
     Context context;
     
     CastDevice castDevice;
@@ -45,7 +46,7 @@ public class CastManager {
     private MediaRouteSelector routeSelector;
     private MediaRouter.Callback routerCallback;
     
-    public CastManager(Context context, b.a.a.c_2 eventBus) {
+    public CastManager(Context context, EventBus eventBus) {
         this.context = context;
         this.eventBus = eventBus;
     }

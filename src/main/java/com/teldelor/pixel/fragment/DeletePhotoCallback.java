@@ -26,7 +26,7 @@ final class DeletePhotoCallback implements DeleteListener {
 			fragment.position++;
 		}
 		if (fragment.position >= 0 && fragment.position < fragment.photos.size()) {
-			fragment.pager.setCurrentItem$2563266(fragment.position);
+			fragment.pager.setCurrentItem(fragment.position);
 		}
 
 		Uri uri = ContentUris.withAppendedId(

@@ -4,14 +4,15 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.bl;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ShareActionProvider;
 
 import com.teldelor.pixel.MainActivity;
 import com.teldelor.pixel.R;
@@ -21,12 +22,12 @@ import com.teldelor.pixel.model.Photo;
 import com.teldelor.pixel.view.DepthPageTransformer;
 import com.teldelor.pixel.view.ViewPagerEx;
 
-import d.a.a.a.a.m;
+import it.sephiroth.android.library.imagezoom.ScalingImageViewTouch;
 
 import java.io.File;
 import java.util.List;
 
-public class FullscreenPhotoFragment extends Fragment implements m {
+public class FullscreenPhotoFragment extends Fragment implements ScalingImageViewTouch.OnScaleChangeListener {
 	private static final String TAG = FullscreenPhotoFragment.class
 			.getSimpleName();
 
@@ -50,7 +51,7 @@ public class FullscreenPhotoFragment extends Fragment implements m {
 	int position = -1;
 
 	ViewPagerEx pager;
-	private bl pageTransformer;
+	private ViewPager.PageTransformer pageTransformer;
 	private PhotoPagerAdapter adapter;
 	private ShareActionProvider shareProvider;
 	List<Photo> photos;
@@ -65,7 +66,7 @@ public class FullscreenPhotoFragment extends Fragment implements m {
 		}
 
 		adapter = new PhotoPagerAdapter(getActivity());
-		adapter.listener = this;
+		adapter.scaleChangeListener = this;
 		adapter.clickListener = new FullscreenClickListener(this);
 
 		setHasOptionsMenu(true);
@@ -96,26 +97,26 @@ public class FullscreenPhotoFragment extends Fragment implements m {
 		pageTransformer = new DepthPageTransformer();
 
 		pager = (ViewPagerEx) view.findViewById(R.id.view_pager);
-		pager.setPageTransformer$382b7817(pageTransformer);
+		pager.setPageTransformer(true, pageTransformer);
 		pager.setOffscreenPageLimit(2);
 		pager.setAdapter(adapter);
 		if (position != -1) {
-			pager.setCurrentItem$2563266(position);
+			pager.setCurrentItem(position);
 		}
 		pager.setOnPageChangeListener(new PhotoPageChangeListener(this));
 
-		((MainActivity) getActivity()).getEventBus().a(this);
+		((MainActivity) getActivity()).getEventBus().register(this);
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		((MainActivity) getActivity()).getEventBus().b(this);
+		((MainActivity) getActivity()).getEventBus().unregister(this);
 	}
 
 	@Override
-	public final void a(boolean disabled) {
+	public final void onScaleChanged(boolean disabled) {
 		pager.setPagingEnabled(!disabled);
 	}
 
@@ -135,7 +136,7 @@ public class FullscreenPhotoFragment extends Fragment implements m {
 		}
 
 		if (pager != null) {
-			pager.setCurrentItem$2563266(position);
+			pager.setCurrentItem(position);
 		}
 	}
 
@@ -143,14 +144,14 @@ public class FullscreenPhotoFragment extends Fragment implements m {
 		photos = ((MainActivity) getActivity()).getImages();
 		if (photos != null) {
 			adapter.photos = photos;
-			adapter.a.notifyChanged();
+			adapter.notifyDataSetChanged();
 			for (int i = 0; i < photos.size(); i++) {
 				Photo p = photos.get(i);
 				if (p.key == photoId) {
 					updateShareIntent(p);
 					position = i;
 					if (pager != null) {
-						pager.setCurrentItem$2563266(position);
+						pager.setCurrentItem(position);
 					}
 					break;
 				}
@@ -184,7 +185,7 @@ public class FullscreenPhotoFragment extends Fragment implements m {
 		inflater.inflate(R.menu.photo_menu, menu);
 
 		MenuItem share = menu.findItem(R.id.menu_item_share);
-		shareProvider = (ShareActionProvider) share.getActionProvider();
+		shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(share);
 
 		Photo photo = currentPhoto();
 		if (photo != null) {

@@ -33,7 +33,7 @@ public class LargeGridFragment extends StitchFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		((MainActivity) getActivity()).getEventBus().a(this);
+		((MainActivity) getActivity()).getEventBus().register(this);
 
 		List<Album> months = ((MainActivity) getActivity()).getMonths();
 		if (months != null) {
@@ -45,7 +45,7 @@ public class LargeGridFragment extends StitchFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		((MainActivity) getActivity()).getEventBus().b(this);
+		((MainActivity) getActivity()).getEventBus().unregister(this);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.teldelor.pixel.fragment;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 import com.teldelor.pixel.MainActivity;
 import com.teldelor.pixel.event.IdEvent;
 import com.teldelor.pixel.model.Photo;
 
-final class PhotoPageChangeListener implements bk {
+final class PhotoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final FullscreenPhotoFragment fragment;
 
 	PhotoPageChangeListener(FullscreenPhotoFragment fragment) {
@@ -14,13 +14,13 @@ final class PhotoPageChangeListener implements bk {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		Photo p = fragment.photos.get(position);
 		fragment.position = position;
 		fragment.photoId = p.key;
 		fragment.updateShareIntent(p);
 
-		((MainActivity) fragment.getActivity()).getEventBus().d(
+		((MainActivity) fragment.getActivity()).getEventBus().postSticky(
 				new IdEvent(fragment.photoId));
 	}
 }

@@ -29,7 +29,7 @@ public class SmallGridFragment extends StitchFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		((MainActivity) getActivity()).getEventBus().a(this);
+		((MainActivity) getActivity()).getEventBus().register(this);
 
 		List<Album> years = ((MainActivity) getActivity()).getYears();
 		if (years != null) {
@@ -41,7 +41,7 @@ public class SmallGridFragment extends StitchFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		((MainActivity) getActivity()).getEventBus().b(this);
+		((MainActivity) getActivity()).getEventBus().unregister(this);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.teldelor.pixel.model.Album;
 import com.teldelor.pixel.model.Photo;
 import com.teldelor.pixel.view.LongPressFrameLayout;
 import com.teldelor.pixel.view.LongPressMovementListener;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,11 +142,10 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On KitKat and later, top padding clears the status bar and action bar, and bottom
             // padding clears the navigation bar when it sits at the bottom.
-            com.a.a.b_2 insets = new com.a.a.a_2(getActivity()).c();
-            boolean hasActionBar = getActivity().getActionBar().isShowing();
-            int paddingTop = ((insets.a) ? insets.c : 0) 
-                    + ((hasActionBar) ? insets.d : 0);
-            int paddingBottom = ((insets.b) && (insets.a())) ? insets.f : 0;
+            SystemBarTintManager.SystemBarConfig insets = new SystemBarTintManager(getActivity()).getConfig();
+            boolean hasActionBar = ((ActionBarActivity) getActivity()).getSupportActionBar().isShowing();
+            int paddingTop = insets.getPixelInsetTop(hasActionBar);
+            int paddingBottom = insets.getPixelInsetBottom();
             list.setPadding(
                     list.getPaddingLeft(), 
                     paddingTop, 
@@ -297,12 +299,12 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
     }
     
     public void onEventMainThread(RefreshEvent event) {
-        // pendingClick is reset before handleClick runs, so the stored position is passed as -1.
-        if (pendingClick != -1) {
-            pendingClick = -1;
-            handleClick(pendingClick);
-        }
+        // The photos are loaded first, so a click deferred until now finds its photo.
         loadStitches();
+        if (pendingClick != -1) {
+            handleClick(pendingClick);
+            pendingClick = -1;
+        }
         List<Photo> stitches = ((MainActivity) getActivity()).getImages();
         if ((stitches != null) && (stitches.size() > 0)) {
             showStitchImage(stitches.get(0));

@@ -4,9 +4,7 @@ import android.content.UriMatcher;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import c.a.a.l;
-import c.a.a.n;
-import c.a.a.o;
+import fi.iki.elonen.NanoHTTPD;
 
 import com.teldelor.pixel.ImageUtils;
 import com.teldelor.pixel.NetworkUtils;
@@ -17,7 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-public final class ImageServer extends c.a.a.a_2 {
+public final class ImageServer extends NanoHTTPD {
 	private static final String host = NetworkUtils.getLocalIpAddress();
 
 	private static final UriMatcher uriMatcher;
@@ -43,16 +41,15 @@ public final class ImageServer extends c.a.a.a_2 {
 				new StringBuilder("http://")
 						.append(host)
 						.append(":")
-						.append(c_3 == null ? -1 : c_3
-								.getLocalPort()).toString()).buildUpon()
+						.append(getListeningPort()).toString()).buildUpon()
 				.appendPath("images").appendPath(String.valueOf(id)).build();
 	}
 
 	@Override
-	public final n a(l session) {
-		n response = null;
+	public final Response serve(IHTTPSession session) {
+		Response response = null;
 
-		Uri uri = Uri.parse("content://" + host + session.e());
+		Uri uri = Uri.parse("content://" + host + session.getUri());
 		switch (uriMatcher.match(uri)) {
 		case 10:
 			long id = Long.valueOf(uri.getLastPathSegment()).longValue();
@@ -63,8 +60,8 @@ public final class ImageServer extends c.a.a.a_2 {
 		return response;
 	}
 
-	private n buildImageResponse(long id) {
-		n response = null;
+	private Response buildImageResponse(long id) {
+		Response response = null;
 
 		if (photos != null) {
 			String path = null;
@@ -85,7 +82,7 @@ public final class ImageServer extends c.a.a.a_2 {
 				ByteArrayInputStream bis = new ByteArrayInputStream(data);
 				BufferedInputStream bin = new BufferedInputStream(bis);
 
-				response = new n(o.ACCEPTED, "image/*", bin);
+				response = newChunkedResponse(Response.Status.ACCEPTED, "image/*", bin);
 			}
 		}
 
