@@ -89,19 +89,25 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private long downTime;
+
     /**
-     * Touches a view at a point of its own: down, held for holdMillis, optionally moved, and up.
+     * Sends a touch event to the window at a point of the view's own.
      */
-    protected void touch(View view, float x, float y, long holdMillis, float toX, float toY) {
+    protected void touch(View view, int action, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View window = activity.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        idle(holdMillis);
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, at[0] + toX, at[1] + toY, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, at[0] + toX, at[1] + toY, 0));
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+        }
+        activity.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0));
+    }
+
+    protected void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        idle(50);
+        touch(view, MotionEvent.ACTION_UP, x, y);
         idle(500);
     }
 }
