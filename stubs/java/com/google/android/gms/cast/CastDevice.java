@@ -50,6 +50,10 @@ public final class CastDevice implements Serializable {
         return channel;
     }
 
+    public boolean isConnected() {
+        return client != null;
+    }
+
     /**
      * Takes a client's connection; false while the device is out of reach.
      */
