@@ -156,10 +156,11 @@ public final class ImageProcessorService extends Service {
 			final int portraitColumns, final int landscapeColumns, final File outputDir) {
 		final Map<Integer, List<Photo>> groups = new LinkedHashMap<Integer, List<Photo>>();
 		for (Photo photo : photos) {
-			List<Photo> group = groups.get(grouping.getGroupKey(photo));
+			final int key = grouping.getGroupKey(photo);
+			List<Photo> group = groups.get(key);
 			if (group == null) {
 				group = new ArrayList<Photo>();
-				groups.put(grouping.getGroupKey(photo), group);
+				groups.put(key, group);
 			}
 			group.add(photo);
 		}

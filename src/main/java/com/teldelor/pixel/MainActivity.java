@@ -26,10 +26,11 @@ import com.teldelor.pixel.fragment.SmallGridFragment;
 import com.teldelor.pixel.model.Album;
 import com.teldelor.pixel.model.Photo;
 import com.teldelor.pixel.server.ImageServer;
-import de.greenrobot.event.EventBus;
 import com.teldelor.pixel.provider.ImageContentProvider;
 import com.teldelor.pixel.provider.ImageDao;
 import com.teldelor.pixel.provider.StitchDao;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

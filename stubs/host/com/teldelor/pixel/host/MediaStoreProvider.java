@@ -71,14 +71,8 @@ public final class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        if (uriMatcher.match(uri) == IMAGE_ID) {
-            selection = DatabaseUtils.concatenateWhere(Media._ID + " = ?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()},
-                    selectionArgs == null ? new String[0] : selectionArgs);
-        } else if (uriMatcher.match(uri) != IMAGES) {
-            throw new IllegalArgumentException("Unknown URI: " + uri);
-        }
-        return database.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+        return database.query("images", projection, where(uri, selection), whereArgs(uri, selectionArgs),
+                null, null, sortOrder);
     }
 
     @Override
@@ -93,18 +87,30 @@ public final class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        if (uriMatcher.match(uri) == IMAGE_ID) {
-            selection = DatabaseUtils.concatenateWhere(Media._ID + " = ?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()},
-                    selectionArgs == null ? new String[0] : selectionArgs);
-        } else if (uriMatcher.match(uri) != IMAGES) {
-            throw new IllegalArgumentException("Unknown URI: " + uri);
-        }
-        int count = database.delete("images", selection, selectionArgs);
+        int count = database.delete("images", where(uri, selection), whereArgs(uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return count;
+    }
+
+    /**
+     * The selection of the URI's rows: all images, or the one of its id.
+     */
+    private static String where(Uri uri, String selection) {
+        switch (uriMatcher.match(uri)) {
+            case IMAGES:
+                return selection;
+            case IMAGE_ID:
+                return DatabaseUtils.concatenateWhere(Media._ID + " = ?", selection);
+            default:
+                throw new IllegalArgumentException("Unknown URI: " + uri);
+        }
+    }
+
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        return uriMatcher.match(uri) != IMAGE_ID ? selectionArgs : DatabaseUtils.appendSelectionArgs(
+                new String[] {uri.getLastPathSegment()}, selectionArgs == null ? new String[0] : selectionArgs);
     }
 
     @Override
