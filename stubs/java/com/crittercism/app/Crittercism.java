@@ -9,10 +9,7 @@ import android.util.Log;
  */
 public final class Crittercism {
 
-    private static String appId;
-
     public static void initialize(Context context, String appId) {
-        Crittercism.appId = appId;
         Log.i("Crittercism", "crash reports for " + appId + " stay on this device");
     }
 }

@@ -27,9 +27,8 @@ public final class MediaRouter {
 
     private MediaRouter() {
         Bundle extras = new Bundle();
-        new CastDevice("Cast device").putInBundle(extras);
-        castRoute = new RouteInfo("Cast device", extras,
-                "com.google.android.gms.cast.CATEGORY_CAST");
+        new CastDevice().putInBundle(extras);
+        castRoute = new RouteInfo(extras, "com.google.android.gms.cast.CATEGORY_CAST");
     }
 
     /**
@@ -102,18 +101,12 @@ public final class MediaRouter {
     }
 
     public static final class RouteInfo {
-        private final String name;
         private final Bundle extras;
         private final String controlCategory;
 
-        RouteInfo(String name, Bundle extras, String controlCategory) {
-            this.name = name;
+        RouteInfo(Bundle extras, String controlCategory) {
             this.extras = extras;
             this.controlCategory = controlCategory;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public Bundle getExtras() {

@@ -18,7 +18,6 @@ public final class CastDevice implements Serializable {
 
     private static final String EXTRA = "com.google.android.gms.cast.EXTRA_CAST_DEVICE";
 
-    private final String name;
     public final List<String> messages = new ArrayList<String>();
     public boolean reachable = true;
     String applicationId;
@@ -26,20 +25,12 @@ public final class CastDevice implements Serializable {
     String channel;
     private transient s client;
 
-    public CastDevice(String name) {
-        this.name = name;
-    }
-
     public static CastDevice getFromBundle(Bundle extras) {
         return extras == null ? null : (CastDevice) extras.getSerializable(EXTRA);
     }
 
     public void putInBundle(Bundle extras) {
         extras.putSerializable(EXTRA, this);
-    }
-
-    public String getFriendlyName() {
-        return name;
     }
 
     public String getRunningApplication() {
