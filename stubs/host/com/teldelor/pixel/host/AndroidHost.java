@@ -29,7 +29,6 @@ import java.util.Set;
 public final class AndroidHost {
 
     private final Application application = RuntimeEnvironment.getApplication();
-    private final MediaStoreProvider mediaStore;
     private final ImageProcessorService processor;
     private final ComponentName processorName;
     private final IBinder processorBinder;
@@ -37,8 +36,7 @@ public final class AndroidHost {
     private int startId;
 
     public AndroidHost(File photos) {
-        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        mediaStore.addFolder(photos);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media").addFolder(photos);
         processor = Robolectric.buildService(ImageProcessorService.class).create().get();
         processorName = new ComponentName(application, ImageProcessorService.class);
         processorBinder = processor.onBind(new Intent());
