@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.view.MenuItemCompat;
@@ -53,7 +54,8 @@ public class FullscreenTest extends AppTest {
     private ScalingImageViewTouch page(int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ScalingImageViewTouch page = (ScalingImageViewTouch) pager.getChildAt(i);
-            if (page.getLeft() == position * pager.getWidth()) {
+            // The pager lays its pages out from the one it opened at, the second.
+            if (page.getLeft() == (position - 1) * pager.getWidth()) {
                 return page;
             }
         }
@@ -96,6 +98,14 @@ public class FullscreenTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(Uri.fromFile(new File(images.get(2).filePath)), sharedStream());
         assertEquals(images.get(2).key, activity.getEventBus().getStickyEvent(IdEvent.class).getId());
+        // The page swiped to draws its photo on itself, not offset by its place in the pager.
+        ScalingImageViewTouch page = page(2);
+        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
+            idle(100);
+        }
+        RectF drawn = page.getBitmapRect();
+        assertTrue(drawn.toString(), drawn.width() > 0
+                && new RectF(0, 0, page.getWidth(), page.getHeight()).contains(drawn));
     }
 
     @Test

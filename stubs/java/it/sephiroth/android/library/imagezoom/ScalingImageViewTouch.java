@@ -5,6 +5,8 @@ import android.content.Context;
 /**
  * Replacement for the scale listener that the served imagezoom library lacks: an ImageViewTouch
  * that tells its listener when its scale leaves the fitted scale (zoomed in) and when it returns.
+ * It also mends a fault of the served version inside pagers: its view port, which that version
+ * takes in the parent's coordinates, is the view's own space, (0, 0, width, height).
  */
 public class ScalingImageViewTouch extends ImageViewTouch {
 
@@ -24,6 +26,11 @@ public class ScalingImageViewTouch extends ImageViewTouch {
 
     public void setOnScaleChangeListener(OnScaleChangeListener listener) {
         scaleChangeListener = listener;
+    }
+
+    @Override
+    protected void onViewPortChanged(float left, float top, float right, float bottom) {
+        super.onViewPortChanged(0, 0, right - left, bottom - top);
     }
 
     @Override
