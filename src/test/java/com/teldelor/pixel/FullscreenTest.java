@@ -51,11 +51,17 @@ public class FullscreenTest extends AppTest {
         pager = (ViewPagerEx) activity.findViewById(R.id.view_pager);
     }
 
+    /**
+     * The page at the position, once its photo has loaded.
+     */
     private ScalingImageViewTouch page(int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ScalingImageViewTouch page = (ScalingImageViewTouch) pager.getChildAt(i);
             // The pager lays its pages out from the one it opened at, the second.
             if (page.getLeft() == (position - 1) * pager.getWidth()) {
+                for (int wait = 0; wait < 100 && page.getDrawable() == null; wait++) {
+                    idle(100);
+                }
                 return page;
             }
         }
@@ -100,9 +106,6 @@ public class FullscreenTest extends AppTest {
         assertEquals(images.get(2).key, activity.getEventBus().getStickyEvent(IdEvent.class).getId());
         // The page swiped to draws its photo on itself, not offset by its place in the pager.
         ScalingImageViewTouch page = page(2);
-        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
-            idle(100);
-        }
         RectF drawn = page.getBitmapRect();
         assertTrue(drawn.toString(), drawn.width() > 0
                 && new RectF(0, 0, page.getWidth(), page.getHeight()).contains(drawn));
@@ -111,9 +114,6 @@ public class FullscreenTest extends AppTest {
     @Test
     public void zoomingInStopsPagingAndTheFittedScaleLetsItPageAgain() {
         ScalingImageViewTouch page = page(1);
-        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
-            idle(100);
-        }
         page.zoomTo(3f, 0);
         idle(500);
         swipeLeft();
