@@ -15,6 +15,8 @@ import com.teldelor.pixel.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,7 +26,9 @@ import java.util.Set;
 /**
  * The host's part of running the app under Robolectric, as Android does it: the MediaStore holds
  * the photos of a folder, the app's ImageProcessorService is there to be bound and gets each
- * start command that the app sends, and the main looper runs while the service works.
+ * start command that the app sends, and the main looper runs while the service works. AsyncTask
+ * work, the loaders' queries among it, runs inline, so that its results are in once the main
+ * looper has run.
  */
 public final class AndroidHost {
 
@@ -36,6 +40,7 @@ public final class AndroidHost {
     private int startId;
 
     public AndroidHost(File photos) {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").addFolder(photos);
         processor = Robolectric.buildService(ImageProcessorService.class).create().get();
         processorName = new ComponentName(application, ImageProcessorService.class);
