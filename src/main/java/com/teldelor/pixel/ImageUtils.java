@@ -47,13 +47,15 @@ public class ImageUtils {
     }
 
     /**
-     * Tiles the images row by row, sizing cells from the first image's bounds; paths must be
-     * non-empty and columns positive.
+     * Tiles the images row by row, sizing cells from the first readable image's bounds and leaving
+     * the cells of unreadable ones black; paths must be non-empty and columns positive.
      */
     public static Bitmap createMosaic(List<String> paths, int columns) {
         BitmapFactory.Options bo = new BitmapFactory.Options();
         bo.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(paths.get(0), bo);
+        for (int i = 0; i < paths.size() && bo.outWidth <= 0; i++) {
+            BitmapFactory.decodeFile(paths.get(i), bo);
+        }
 
         // For example, 7 paths in 3 columns gives ceil(7/3) = 3 rows.
         int rows = (int) Math.ceil((float) paths.size() / (float) columns);
@@ -66,6 +68,9 @@ public class ImageUtils {
         Paint paint = new Paint();
         for (int i=0; i < paths.size(); i++) {
             Bitmap bitmap = ImageUtils.decodeFileRgb565(paths.get(i));
+            if (bitmap == null) {
+                continue;
+            }
             int x = i % columns;
             int y = i / columns;
             // Each tile is offset by its own dimensions, so images of differing size do not line

@@ -204,9 +204,9 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     	// Unregisters from the bus so events no longer reach a destroyed activity.
     	eventBus.unregister(this);
     	
-    	// Unbinds only when finishing; serviceConnection is null after recreation because it is
-    	// set only on a fresh start.
-    	if (isFinishing() && serviceConnection != null) {
+    	// Unbinds the instance that bound, also when it is recreated; serviceConnection is null
+    	// after recreation because it is set only on a fresh start.
+    	if (serviceConnection != null) {
     		serviceConnection.context.unbindService(serviceConnection.connection);
     	}
     	

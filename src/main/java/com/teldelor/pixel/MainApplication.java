@@ -46,7 +46,8 @@ public class MainApplication extends Application {
 				imageServer.start();
 				break;
 			} catch (IOException e) {
-				// Try the next port
+				// Close the socket that failed to bind, then try the next port
+				imageServer.stop();
 			}
         }
     }

@@ -21,7 +21,9 @@ import com.teldelor.pixel.view.ViewPagerEx;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -73,6 +75,8 @@ public class GridTest extends AppTest {
 
         assertTrue(shown() instanceof LargeGridFragment);
         assertEquals(2, list().getFirstVisiblePosition());
+        // As on the 31st of a month, which February and many others lack.
+        ReflectionHelpers.<Calendar>getField(list().getAdapter(), "calendar").set(Calendar.DAY_OF_MONTH, 31);
         assertEquals("February", header(2));
         assertEquals("March " + (YEAR - 1), header(4));
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.MediaStore.Images.Media;
 
 import com.teldelor.pixel.host.MediaStoreProvider;
@@ -19,8 +21,10 @@ import com.teldelor.pixel.provider.ImageDao;
 import com.teldelor.pixel.provider.StitchDao;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 public class ProcessingTest extends AppTest {
@@ -67,6 +71,17 @@ public class ProcessingTest extends AppTest {
         assertEquals(2, activity.getYears().size());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMosaicLeavesTheCellOfAMissingImageBlack() throws Exception {
+        File red = photo("red", 0xFFFF0000, YEAR, 0, 1);
+        Bitmap mosaic = ImageUtils.createMosaic(
+                Arrays.asList(new File(folder.getRoot(), "gone.jpg").getPath(), red.getPath()), 2);
+        assertEquals(128, mosaic.getWidth());
+        assertEquals(Color.BLACK, mosaic.getPixel(32, 24));
+        assertEquals(0xFF, Color.red(mosaic.getPixel(96, 24)));
+    }
+
     private static void assertSize(int width, int height, String path) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -94,6 +109,16 @@ public class ProcessingTest extends AppTest {
 
         MainActivity again = host.launch().get();
         assertNull(again.processingDialog);
+    }
+
+    @Test
+    public void anActivityTurnedOnceAndThenFinishedLeavesTheServiceUnbound() throws Exception {
+        photo("a", 0xFFFF0000, YEAR, 3, 1);
+        launch();
+        controller.recreate();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     private String dialogMessage() {

@@ -33,8 +33,10 @@ public final class LargePhotoGridAdapter extends PhotoAdapterBase {
         int year = Integer.valueOf(yearMonth.substring(0, 4));
         int month = Integer.valueOf(yearMonth.substring(4));
         calendar.set(Calendar.YEAR, year);
-        // The parsed month is used as a zero-based month index directly.
+        // The parsed month is used as a zero-based month index directly; the first day is in
+        // every month, so a later day of today's month can't roll the title into the next.
         calendar.set(Calendar.MONTH, month); // January starts at 0;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         // Dates in the current or a later year show only the month name.
         return year < currentYear ?

@@ -40,9 +40,10 @@ final class ApplicationResultCallback implements l {
             try {
                 com.google.android.gms.cast.a_2.c.a(listener.manager.apiClient, listener.manager.messageListener.a(), listener.manager.messageListener);
             } catch (IOException e) {
-                // errors are ignored
+                // Without a channel the session is of no use, so it is reset and not announced.
+                listener.manager.disconnect();
+                return;
             }
-            // The event is posted even when attaching the channel failed.
             listener.manager.eventBus.post(new CastConnectedEvent());
         }
     }

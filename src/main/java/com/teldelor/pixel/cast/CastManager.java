@@ -180,6 +180,8 @@ public class CastManager {
                 // launched is cleared even when the client was no longer connected, so a later
                 // connect starts from a clean state.
                 launched = false;
+            } else if (apiClient.c()) {
+                apiClient.b();
             }
             apiClient = null;
         }

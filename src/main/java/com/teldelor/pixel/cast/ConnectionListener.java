@@ -31,12 +31,12 @@ final class ConnectionListener implements com.google.android.gms.common.api.g {
                     } else {
                         try {
                             // This assumes messageListener was set by an earlier successful
-                            // application connect; if it is null, the exception is caught and
-                            // swallowed below.
+                            // application connect; if it is null, the exception is caught below
+                            // and the session is reset.
                             com.google.android.gms.cast.a_2.c.a(manager.apiClient, 
                                            manager.messageListener.a(), manager.messageListener);
                         } catch (IOException e) {
-                            // errors are ignored
+                            manager.disconnect();
                         }
                     }
                 } else {
@@ -45,7 +45,7 @@ final class ConnectionListener implements com.google.android.gms.common.api.g {
                         .a(new ApplicationResultCallback(this));
                 }
             } catch (Exception e) {
-                // errors are ignored
+                manager.disconnect();
             }
         }
     }

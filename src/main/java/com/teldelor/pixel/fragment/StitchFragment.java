@@ -244,7 +244,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
                         if (y <= child.getBottom()) {
                             break;
                         } else if (i == childCount - 1) {
-                            child = list.getChildAt(i);
+                            child = list.getListChildAt(i);
                         }
                     }
                 }

@@ -60,7 +60,6 @@ public class ImageContentProvider extends ContentProvider {
 	@Override
 	public String getType(Uri uri) {
 
-		// Codes without a case here, such as STITCHES_ID and STITCHES_BY_TYPE, return null.
 		String type = null;
 		switch (uriMatcher.match(uri)) {
 		case IMAGES:
@@ -70,8 +69,10 @@ public class ImageContentProvider extends ContentProvider {
 			type = "vnd.android.cursor.item/image";
 			break;
 		case STITCHES:
+		case STITCHES_BY_TYPE:
 			type = "vnd.android.cursor.dir/stitches";
 			break;
+		case STITCHES_ID:
 		case STITCHES_BY_TYPE_AND_DATE:
 			type = "vnd.android.cursor.item/stitch";
 			break;
@@ -93,6 +94,13 @@ public class ImageContentProvider extends ContentProvider {
 			// The id is concatenated unquoted; "images/#" only matches digit segments, so imageId
 			// is always numeric here.
 			queryBuilder.appendWhere("_id=" + imageId);
+			break;
+		case STITCHES:
+			queryBuilder.setTables("stitches");
+			break;
+		case STITCHES_ID:
+			queryBuilder.setTables("stitches");
+			queryBuilder.appendWhere("_id=" + uri.getLastPathSegment());
 			break;
 		case STITCHES_BY_TYPE:
 			queryBuilder.setTables("stitches");
@@ -128,7 +136,7 @@ public class ImageContentProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		// Stays 0 only on an unmatched URI, which throws first; SQLiteDatabase.insert returns -1
-		// on failure, which is then returned as a row id.
+		// on failure, for which no row URI is returned.
 		long id = 0;
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
@@ -145,10 +153,13 @@ public class ImageContentProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
+		if (id == -1) {
+			return null;
+		}
 		getContext().getContentResolver().notifyChange(uri, null);
-		// Both tables' rows are returned under imagesUri, e.g. a stitch inserted as row 7 yields
-		// ".../images/7".
-		return Uri.withAppendedPath(imagesUri, String.valueOf(id));
+		// Each row is returned under its own table's URI, e.g. a stitch inserted as row 7 yields
+		// ".../stitches/7".
+		return Uri.withAppendedPath(uriMatcher.match(uri) == IMAGES ? imagesUri : stitchesUri, String.valueOf(id));
 	}
 
 	@Override
@@ -162,9 +173,9 @@ public class ImageContentProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				rowsDeleted = database.delete("images", imageSelection, null);
 			} else {
-				// The caller's selection is appended after the id clause with "and", so it can
+				// The caller's selection is bracketed after the id clause with "and", so it can
 				// only narrow a single-row delete.
-				rowsDeleted = database.delete("images", imageSelection + " and " + selection, selectionArgs);
+				rowsDeleted = database.delete("images", imageSelection + " and (" + selection + ")", selectionArgs);
 			}
 			break;
 		case STITCHES_ID:
@@ -173,7 +184,7 @@ public class ImageContentProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				rowsDeleted = database.delete("stitches", imageSelection, null);
 			} else {
-				rowsDeleted = database.delete("stitches", imageSelection + " and " + selection, selectionArgs);
+				rowsDeleted = database.delete("stitches", imageSelection + " and (" + selection + ")", selectionArgs);
 			}
 			// Observers are notified on the stitches collection rather than the single-row URI.
 			uri = stitchesUri;

@@ -1,12 +1,14 @@
 package com.teldelor.pixel.provider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.teldelor.pixel.AppTest;
@@ -85,20 +87,47 @@ public class ProviderTest extends AppTest {
     }
 
     @Test
-    public void typesAreGivenByUriAndUnknownUrisAndUpdatesAreRefused() {
+    public void aSingleRowDeleteKeepsToItsRowWhateverTheSelection() {
+        ImageDao.insertImage(context, photo(7, 100));
+        ImageDao.insertImage(context, photo(8, 200));
+        long key = ImageDao.getAllImages(context).get(1).key;
+        assertEquals(1, resolver.delete(ContentUris.withAppendedId(ImageContentProvider.imagesUri, key),
+                "external_id=? OR external_id=?", new String[] {"7", "8"}));
+        assertEquals(1, ImageDao.getAllImages(context).size());
+
+        StitchDao.insertStitches(context, "year", Arrays.asList(stitch(2014, 0, "1"), stitch(2013, 0, "2")));
+        long id = StitchDao.getStitchesByType(context, "year").get(0).bucketId;
+        assertEquals(1, resolver.delete(ContentUris.withAppendedId(ImageContentProvider.stitchesUri, id),
+                "date_key=? OR date_key=?", new String[] {"2014", "2013"}));
+        assertEquals(1, StitchDao.getStitchesByType(context, "year").size());
+    }
+
+    @Test
+    public void anInsertedStitchIsFoundAtTheUriItIsGivenAndAmongAllStitches() {
+        ContentValues values = new ContentValues();
+        values.put("date_key", 2014);
+        values.put("order_key", 0);
+        values.put("file_path_portrait", "p");
+        values.put("file_path_landscape", "l");
+        values.put("image_ids", "1");
+        Uri stitch = resolver.insert(Uri.withAppendedPath(ImageContentProvider.stitchesUri, "year"), values);
+
+        Cursor cursor = resolver.query(stitch, null, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("year", cursor.getString(cursor.getColumnIndexOrThrow("type_key")));
+        assertEquals(1, resolver.query(ImageContentProvider.stitchesUri, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void typesAreGivenByUriAndUpdatesAreRefused() {
         Uri images = ImageContentProvider.imagesUri;
         Uri stitches = ImageContentProvider.stitchesUri;
         assertEquals("vnd.android.cursor.dir/images", resolver.getType(images));
         assertEquals("vnd.android.cursor.item/image", resolver.getType(Uri.withAppendedPath(images, "3")));
         assertEquals("vnd.android.cursor.dir/stitches", resolver.getType(stitches));
         assertEquals("vnd.android.cursor.item/stitch", resolver.getType(Uri.withAppendedPath(stitches, "year/2014")));
-        assertNull(resolver.getType(Uri.withAppendedPath(stitches, "year")));
+        assertEquals("vnd.android.cursor.dir/stitches", resolver.getType(Uri.withAppendedPath(stitches, "year")));
 
-        try {
-            resolver.query(stitches, null, null, null, null);
-            fail("a query of all stitches is not served");
-        } catch (IllegalArgumentException expected) {
-        }
         try {
             resolver.update(images, new ContentValues(), null, null);
             fail("updates are refused");
