@@ -109,7 +109,7 @@ public final class ImageProcessorService extends Service {
 				final Photo photo = new Photo();
 				photo.mediaId = cursor.getLong(0);
 				photo.filePath = cursor.getString(1);
-				photo.dateAdded = cursor.getLong(2);
+				photo.dateTaken = cursor.getLong(2);
 				photo.latitude = cursor.getDouble(3);
 				photo.longitude = cursor.getDouble(4);
 				new ThumbnailGenerator(this, photo.mediaId, new File(photo.filePath), outputDir,
@@ -178,23 +178,23 @@ public final class ImageProcessorService extends Service {
 					keys.add(photo.key);
 				}
 				final Album stitch = new Album();
-				stitch.bucketName = type;
-				stitch.imageCount = group.getKey();
+				stitch.type = type;
+				stitch.dateKey = group.getKey();
 				stitch.sortOrder = start / cacheSize;
-				final String name = type + "-" + stitch.imageCount + "-" + stitch.sortOrder;
-				stitch.coverPath = saveMosaic(paths, portraitColumns, new File(outputDir, name + "-p.jpg"));
-				stitch.coverName = saveMosaic(paths, landscapeColumns, new File(outputDir, name + "-l.jpg"));
-				stitch.coverUri = TextUtils.join(",", keys);
+				final String name = type + "-" + stitch.dateKey + "-" + stitch.sortOrder;
+				stitch.portraitPath = saveMosaic(paths, portraitColumns, new File(outputDir, name + "-p.jpg"));
+				stitch.landscapePath = saveMosaic(paths, landscapeColumns, new File(outputDir, name + "-l.jpg"));
+				stitch.imageIds = TextUtils.join(",", keys);
 				stitches.add(stitch);
-				places.add(stitch.imageCount + "/" + stitch.sortOrder);
+				places.add(stitch.dateKey + "/" + stitch.sortOrder);
 			}
 		}
 		StitchDao.insertStitches(this, type, stitches);
 
 		// Stitches whose photos are all gone were not written again.
 		for (Album old : StitchDao.getStitchesByType(this, type)) {
-			if (!places.contains(old.imageCount + "/" + old.sortOrder)) {
-				StitchDao.deleteStitch(this, old.bucketId);
+			if (!places.contains(old.dateKey + "/" + old.sortOrder)) {
+				StitchDao.deleteStitch(this, old.id);
 			}
 		}
 	}

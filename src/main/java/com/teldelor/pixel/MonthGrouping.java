@@ -12,8 +12,7 @@ final class MonthGrouping implements ImageGrouping {
 	
 	@Override
 	public final String getGroupPath(final Photo image) {
-		// Note: mimeType holds the large stitch file path, set by ThumbnailGenerator.
-		return image.mimeType;
+		return image.largeStitchPath;
 	}
 	
 	MonthGrouping(final ImageProcessorService service, final int cellSize) {
@@ -24,7 +23,7 @@ final class MonthGrouping implements ImageGrouping {
 	@Override
 	public final int getGroupKey(final Photo image) {
 		final Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(image.dateAdded);
+		cal.setTimeInMillis(image.dateTaken);
 		final String year = String.valueOf(cal.get(Calendar.YEAR));
 		// Calendar.MONTH counts from zero, so March 2014 gives "2014" + "02" = 201402; the padding
 		// keeps keys sorting in date order.

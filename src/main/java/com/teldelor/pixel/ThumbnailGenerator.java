@@ -55,9 +55,7 @@ final class ThumbnailGenerator implements Runnable {
 				// A failed decode stops the run, and the photo is not inserted.
 				return;
 			}
-			// displayName, bucketName and mimeType are reused to carry the thumbnail, small and
-			// large file paths.
-			image.displayName = thumbFile.getAbsolutePath();
+			image.thumbPath = thumbFile.getAbsolutePath();
 
 			// Generate a small stitch source thumbnail
 			thumbBitmap = Picasso.with(context)
@@ -69,7 +67,7 @@ final class ThumbnailGenerator implements Runnable {
 			} else {
 				return;
 			}
-			image.bucketName = smallFile.getAbsolutePath();
+			image.smallStitchPath = smallFile.getAbsolutePath();
 
 			// Generate a large stitch source thumbnail
 			thumbBitmap = Picasso.with(context)
@@ -81,7 +79,7 @@ final class ThumbnailGenerator implements Runnable {
 			} else {
 				return;
 			}
-			image.mimeType = largeFile.getAbsolutePath();
+			image.largeStitchPath = largeFile.getAbsolutePath();
 
 			// Insert happens last, so a stored row always has all three files.
 			ImageDao.insertImage(context, image);

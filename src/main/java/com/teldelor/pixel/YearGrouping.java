@@ -11,8 +11,7 @@ final class YearGrouping implements ImageGrouping {
 	
 	@Override
 	public final String getGroupPath(final Photo image) {
-		// Note: bucketName holds the small stitch file path, set by ThumbnailGenerator.
-		return image.bucketName;
+		return image.smallStitchPath;
 	}
 	
 	YearGrouping(final ImageProcessorService service, final int cellSize) {
@@ -23,7 +22,7 @@ final class YearGrouping implements ImageGrouping {
 	@Override
 	public final int getGroupKey(final Photo image) {
 		final Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(image.dateAdded);
+		cal.setTimeInMillis(image.dateTaken);
 		return cal.get(Calendar.YEAR);
 	}
 

@@ -41,33 +41,33 @@ public class ProcessingTest extends AppTest {
         assertTrue(images.get(0).filePath.endsWith("january2.jpg"));
         assertTrue(images.get(2).filePath.endsWith("march.jpg"));
         for (Photo image : images) {
-            assertTrue(new File(image.displayName).isFile());
-            assertTrue(new File(image.bucketName).isFile());
-            assertTrue(new File(image.mimeType).isFile());
+            assertTrue(new File(image.thumbPath).isFile());
+            assertTrue(new File(image.smallStitchPath).isFile());
+            assertTrue(new File(image.largeStitchPath).isFile());
         }
         String thisYear = images.get(0).key + "," + images.get(1).key;
         String lastYear = String.valueOf(images.get(2).key);
 
         List<Album> years = StitchDao.getStitchesByType(activity, "year");
         assertEquals(2, years.size());
-        assertEquals(YEAR, years.get(0).imageCount);
-        assertEquals(thisYear, years.get(0).coverUri);
-        assertEquals(YEAR - 1, years.get(1).imageCount);
-        assertEquals(lastYear, years.get(1).coverUri);
+        assertEquals(YEAR, years.get(0).dateKey);
+        assertEquals(thisYear, years.get(0).imageIds);
+        assertEquals(YEAR - 1, years.get(1).dateKey);
+        assertEquals(lastYear, years.get(1).imageIds);
 
         // Month keys count months from 0.
         List<Album> months = StitchDao.getStitchesByType(activity, "month");
         assertEquals(2, months.size());
-        assertEquals(YEAR * 100, months.get(0).imageCount);
-        assertEquals(thisYear, months.get(0).coverUri);
-        assertEquals((YEAR - 1) * 100 + 2, months.get(1).imageCount);
+        assertEquals(YEAR * 100, months.get(0).dateKey);
+        assertEquals(thisYear, months.get(0).imageIds);
+        assertEquals((YEAR - 1) * 100 + 2, months.get(1).dateKey);
 
         // One row of cells as the grid shows them: the 320 px edge in 4 (years) or 2 (months)
         // portrait columns, and as many of those cells as fit the 470 px edge in landscape.
-        assertSize(320, 80, years.get(0).coverPath);
-        assertSize(400, 80, years.get(0).coverName);
-        assertSize(320, 160, months.get(0).coverPath);
-        assertSize(320, 160, months.get(0).coverName);
+        assertSize(320, 80, years.get(0).portraitPath);
+        assertSize(400, 80, years.get(0).landscapePath);
+        assertSize(320, 160, months.get(0).portraitPath);
+        assertSize(320, 160, months.get(0).landscapePath);
         assertEquals(2, activity.getYears().size());
     }
 
@@ -144,8 +144,8 @@ public class ProcessingTest extends AppTest {
         assertEquals(2, images.size());
         assertTrue(images.get(0).filePath.endsWith("added.jpg"));
         String keys = images.get(0).key + "," + images.get(1).key;
-        assertEquals(keys, StitchDao.getStitchesByType(activity, "year").get(0).coverUri);
-        assertEquals(keys, activity.getMonths().get(0).coverUri);
-        assertFalse(activity.getYears().get(0).coverUri.contains(String.valueOf(gone.key)));
+        assertEquals(keys, StitchDao.getStitchesByType(activity, "year").get(0).imageIds);
+        assertEquals(keys, activity.getMonths().get(0).imageIds);
+        assertFalse(activity.getYears().get(0).imageIds.contains(String.valueOf(gone.key)));
     }
 }

@@ -27,9 +27,9 @@ public final class LargePhotoGridAdapter extends PhotoAdapterBase {
 
     @Override
     final String getTitle(Album album) {
-        // imageCount is read as yyyyM or yyyyMM digits, for example 201403 gives year 2014 and
+        // dateKey is read as yyyyM or yyyyMM digits, for example 201403 gives year 2014 and
         // month 3.
-        String yearMonth = String.valueOf(album.imageCount);
+        String yearMonth = String.valueOf(album.dateKey);
         int year = Integer.valueOf(yearMonth.substring(0, 4));
         int month = Integer.valueOf(yearMonth.substring(4));
         calendar.set(Calendar.YEAR, year);

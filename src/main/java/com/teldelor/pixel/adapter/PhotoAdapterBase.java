@@ -18,7 +18,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * List adapter with sticky headers; each header groups rows by the album's imageCount value.
+ * List adapter with sticky headers; each header groups rows by the album's dateKey value.
  */
 public abstract class PhotoAdapterBase extends BaseAdapter implements StickyListHeadersAdapter {
 
@@ -40,8 +40,8 @@ public abstract class PhotoAdapterBase extends BaseAdapter implements StickyList
 
     @Override
     public final long getHeaderId(int i) {
-        // Rows with equal imageCount share a header, so the list should be ordered by that value.
-        return albums.get(i).imageCount;
+        // Rows with equal dateKey share a header, so the list should be ordered by that value.
+        return albums.get(i).dateKey;
     }
 
     /**
@@ -84,11 +84,11 @@ public abstract class PhotoAdapterBase extends BaseAdapter implements StickyList
         Album album = albums.get(position);
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
-        // Portrait uses coverPath and other orientations coverName as the file to decode.
+        // Portrait uses portraitPath and other orientations landscapePath as the file to decode.
         boolean isPortrait =
                 context.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT;
-        String imagePath = isPortrait ? album.coverPath : album.coverName;
+        String imagePath = isPortrait ? album.portraitPath : album.landscapePath;
         // Decoded synchronously on the calling thread each time a row is bound.
         imageView.setImageBitmap(ImageUtils.decodeFileRgb565(imagePath));
         imageView.setOnTouchListener(touchListener);

@@ -17,7 +17,7 @@ public final class SmallPhotoGridAdapter extends PhotoAdapterBase {
 
     @Override
     final String getTitle(Album album) {
-        // The header is the imageCount number as a string.
-        return String.valueOf(album.imageCount);
+        // The header is the dateKey number as a string.
+        return String.valueOf(album.dateKey);
     }
 }

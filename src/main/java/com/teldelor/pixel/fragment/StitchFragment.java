@@ -177,10 +177,10 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
             int y = touchY / cellSize;
             if (position < rows.size()) {
                 Album row = rows.get(position);
-                String[] photos = row.coverUri.split(",");
+                String[] photos = row.imageIds.split(",");
                 int index = y * columns + x;
                 if (index < photos.length) {
-                    // Every entry in coverUri must parse as a long, or this throws
+                    // Every entry in imageIds must parse as a long, or this throws
                     // NumberFormatException.
                     long id = Long.valueOf(photos[index]);
                     Photo stitch = stitchesById.get(id);
@@ -258,7 +258,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
                         container.setVisibility(View.INVISIBLE);
                     } else {
                         Album row = rows.get(position);
-                        String[] photos = row.coverUri.split(",");
+                        String[] photos = row.imageIds.split(",");
                         int yOffset = y - viewGroup.getTop() - view.getTop();
                         int xIndex = x / cellSize;
                         int yIndex = yOffset / cellSize;
@@ -267,7 +267,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
                             long id = Long.valueOf(photos[index]);
                             selected = stitchesById.get(id);
                             if (selected != null) {
-                                Bitmap bitmap = ImageUtils.decodeFileRgb565(selected.displayName);
+                                Bitmap bitmap = ImageUtils.decodeFileRgb565(selected.thumbPath);
                                 floatingImage.setImageBitmap(bitmap);
                                 int width = container.getWidth();
                                 int height = container.getHeight();
@@ -293,7 +293,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
 
     private void showStitchImage(Photo stitch) {
         if ((stitch != null) && (floatingImage != null)) {
-            Bitmap bitmap = ImageUtils.decodeFileRgb565(stitch.displayName);
+            Bitmap bitmap = ImageUtils.decodeFileRgb565(stitch.thumbPath);
             floatingImage.setImageBitmap(bitmap);
         }
     }
@@ -324,7 +324,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
             outer:
             for (int i = 0; i < this.rows.size(); i++) {
                 Album row = this.rows.get(i);
-                String[] photos = row.coverUri.split(",");
+                String[] photos = row.imageIds.split(",");
                 for (int j = 0; j < photos.length; j++) {
                     long id = Long.valueOf(photos[j]);
                     if (initialId == id) {

@@ -1,11 +1,11 @@
 package com.teldelor.pixel.model;
 
 public final class Album {
-	public long bucketId;
-	public String bucketName;
-	public String coverName;
-	public String coverPath;
-	public String coverUri;
-	public int imageCount;
+	public long id;
+	public String type;
+	public String landscapePath;
+	public String portraitPath;
+	public String imageIds;
+	public int dateKey;
 	public int sortOrder;
 }

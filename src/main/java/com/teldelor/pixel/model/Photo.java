@@ -1,14 +1,14 @@
 package com.teldelor.pixel.model;
 
 public final class Photo {
-	public String bucketName;
-	public long dateAdded;
-	public String displayName;
+	public String smallStitchPath;
+	public long dateTaken;
+	public String thumbPath;
 	public String filePath;
 	public double latitude;
 	public long key;
 	public double longitude;
-	public String mimeType;
+	public String largeStitchPath;
 	public long mediaId;
 
 	@Override

@@ -47,15 +47,12 @@ public class ImageDao {
 		Uri insertCallUri = ImageContentProvider.imagesUri;
 		ContentValues values = new ContentValues();
 
-		// Photo fields map onto columns by position, not name: displayName goes to
-		// thumb_file_path, bucketName and mimeType to the stitch path columns; readImage reverses
-		// the same mapping.
 		values.put("external_id", image.mediaId);
 		values.put("file_path", image.filePath);
-		values.put("thumb_file_path", image.displayName);
-		values.put("stitch_small_file_path", image.bucketName);
-		values.put("stitch_large_file_path", image.mimeType);
-		values.put("date_taken", image.dateAdded);
+		values.put("thumb_file_path", image.thumbPath);
+		values.put("stitch_small_file_path", image.smallStitchPath);
+		values.put("stitch_large_file_path", image.largeStitchPath);
+		values.put("date_taken", image.dateTaken);
 		values.put("latitude", image.latitude);
 		values.put("longitude", image.longitude);
 
@@ -89,11 +86,10 @@ public class ImageDao {
 		photo.key = key;
 		photo.mediaId = mediaId;
 		photo.filePath = filePath;
-		// Inverse of the column mapping used in insertImage.
-		photo.displayName = thumbPath;
-		photo.bucketName = smallPath;
-		photo.mimeType = largePath;
-		photo.dateAdded = dateTaken;
+		photo.thumbPath = thumbPath;
+		photo.smallStitchPath = smallPath;
+		photo.largeStitchPath = largePath;
+		photo.dateTaken = dateTaken;
 		photo.latitude = latitude;
 		photo.longitude = longitude;
 		return photo;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps Album objects onto the stitches table, reusing Album fields for stitch columns.
+ * Maps Album objects onto the stitches table.
  */
 public class StitchDao {
 
@@ -85,18 +85,16 @@ public class StitchDao {
 		ContentValues values;
 		for (Album stitch : stitches) {
 			values = new ContentValues();
-			values.put("type_key", stitch.bucketName);
-			// date_key is taken from imageCount, order_key from sortOrder; readStitch applies the
-			// same reuse in reverse.
-			values.put("date_key", stitch.imageCount);
+			values.put("type_key", stitch.type);
+			values.put("date_key", stitch.dateKey);
 			values.put("order_key", stitch.sortOrder);
-			values.put("file_path_portrait", stitch.coverPath);
-			values.put("file_path_landscape", stitch.coverName);
-			values.put("image_ids", stitch.coverUri);
+			values.put("file_path_portrait", stitch.portraitPath);
+			values.put("file_path_landscape", stitch.landscapePath);
+			values.put("image_ids", stitch.imageIds);
 			valueList.add(values);
 		}
 		// bulkInsert falls back to one insert per value against this URI, so each row's type_key
-		// is overwritten with the URI's imageType, not stitch.bucketName.
+		// is overwritten with the URI's imageType, not stitch.type.
 		context.getContentResolver().bulkInsert(insertCallUri, valueList.toArray(new ContentValues[valueList.size()]));
 	}
 
@@ -124,13 +122,13 @@ public class StitchDao {
 		String imageIds = cursor.getString(cursor.getColumnIndexOrThrow("image_ids"));
 
 		Album album = new Album();
-		album.bucketId = key;
-		album.bucketName = imageType;
-		album.imageCount = dateKey;
+		album.id = key;
+		album.type = imageType;
+		album.dateKey = dateKey;
 		album.sortOrder = order;
-		album.coverPath = portraitPath;
-		album.coverName = landscapePath;
-		album.coverUri = imageIds;
+		album.portraitPath = portraitPath;
+		album.landscapePath = landscapePath;
+		album.imageIds = imageIds;
 
 		return album;
 	}

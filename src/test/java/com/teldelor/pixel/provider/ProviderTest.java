@@ -30,21 +30,21 @@ public class ProviderTest extends AppTest {
         Photo photo = new Photo();
         photo.mediaId = mediaId;
         photo.filePath = "/photos/" + mediaId + ".jpg";
-        photo.displayName = "t";
-        photo.bucketName = "s";
-        photo.mimeType = "l";
-        photo.dateAdded = dateTaken;
+        photo.thumbPath = "t";
+        photo.smallStitchPath = "s";
+        photo.largeStitchPath = "l";
+        photo.dateTaken = dateTaken;
         return photo;
     }
 
     private static Album stitch(int date, int order, String ids) {
         Album album = new Album();
-        album.bucketName = "ignored";
-        album.imageCount = date;
+        album.type = "ignored";
+        album.dateKey = date;
         album.sortOrder = order;
-        album.coverPath = "p";
-        album.coverName = "l";
-        album.coverUri = ids;
+        album.portraitPath = "p";
+        album.landscapePath = "l";
+        album.imageIds = ids;
         return album;
     }
 
@@ -57,8 +57,8 @@ public class ProviderTest extends AppTest {
         List<Photo> images = ImageDao.getAllImages(context);
         assertEquals(2, images.size());
         assertEquals(8, images.get(0).mediaId);
-        assertEquals(200, images.get(1).dateAdded);
-        assertEquals("l", images.get(1).mimeType);
+        assertEquals(200, images.get(1).dateTaken);
+        assertEquals("l", images.get(1).largeStitchPath);
 
         ImageDao.deleteImage(context, images.get(0).key);
         images = ImageDao.getAllImages(context);
@@ -75,13 +75,13 @@ public class ProviderTest extends AppTest {
 
         List<Album> months = StitchDao.getStitchesByType(context, "month");
         assertEquals(3, months.size());
-        assertEquals("month", months.get(0).bucketName);
-        assertEquals("5", months.get(1).coverUri);
-        assertEquals(201312, months.get(2).imageCount);
+        assertEquals("month", months.get(0).type);
+        assertEquals("5", months.get(1).imageIds);
+        assertEquals(201312, months.get(2).dateKey);
 
         List<Album> january = StitchDao.getStitchesByDate(context, "month", 201401);
         assertEquals(2, january.size());
-        StitchDao.deleteStitch(context, january.get(0).bucketId);
+        StitchDao.deleteStitch(context, january.get(0).id);
         assertEquals(1, StitchDao.getStitchesByDate(context, "month", 201401).size());
         assertEquals(1, StitchDao.getStitchesByType(context, "year").size());
     }
@@ -96,7 +96,7 @@ public class ProviderTest extends AppTest {
         assertEquals(1, ImageDao.getAllImages(context).size());
 
         StitchDao.insertStitches(context, "year", Arrays.asList(stitch(2014, 0, "1"), stitch(2013, 0, "2")));
-        long id = StitchDao.getStitchesByType(context, "year").get(0).bucketId;
+        long id = StitchDao.getStitchesByType(context, "year").get(0).id;
         assertEquals(1, resolver.delete(ContentUris.withAppendedId(ImageContentProvider.stitchesUri, id),
                 "date_key=? OR date_key=?", new String[] {"2014", "2013"}));
         assertEquals(1, StitchDao.getStitchesByType(context, "year").size());
