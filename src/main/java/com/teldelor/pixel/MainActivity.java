@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 }
             	// The image server gets the same list first, so image URIs resolve before
             	// RefreshEvent reaches listeners.
-            	imageStore.setPhotos(images);
+            	imageServer.setPhotos(images);
             	eventBus.post(new RefreshEvent());
             	break;
         }
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         if (savedInstanceState == null) {
             startService(new Intent(this, ImageProcessorService.class));
             
-            SmallGridFragment smallGridFragment = SmallGridFragment.loadStitches();
+            SmallGridFragment smallGridFragment = SmallGridFragment.newInstance();
             fragmentNavigator.performTransaction(smallGridFragment, SmallGridFragment.class.getCanonicalName(), false, false);
             
             serviceConnection = new ImageProcessorConnection(this);
@@ -168,12 +168,12 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         		new SystemUiVisibilityListener(this)
         );
         
-        // imageStore is assigned only here, after the loaders start; it is used in onLoadFinished
+        // imageServer is assigned only here, after the loaders start; it is used in onLoadFinished
         // for images, so a load finishing before this line would see it unset.
-        imageStore = MainApplication.getImageServer();
+        imageServer = MainApplication.getImageServer();
         
-        uiController = new CastManager(this, eventBus);
-        uiController.init();
+        castManager = new CastManager(this, eventBus);
+        castManager.init();
     }
 	
 	@Override
@@ -188,14 +188,14 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 	@Override
     protected void onResume() {
         super.onResume();
-        uiController.startDiscovery();
+        castManager.startDiscovery();
     }
 	
 	@Override
     protected void onPause() {
 		// isFinishing tells the cast manager whether the activity is going away for good or only
 		// pausing.
-		uiController.stopDiscovery(isFinishing());
+		castManager.stopDiscovery(isFinishing());
         super.onPause();
     }
 	
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 	@Override
 	 public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		uiController.setupMenu(menu, getMenuInflater());
+		castManager.setupMenu(menu, getMenuInflater());
         return true;
     }
 	
@@ -247,19 +247,19 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     }
 
 
-	public final void showDetail(final Photo image) {
+	public final void showMonths(final Photo image) {
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    String tag = LargeGridFragment.class.getCanonicalName();
 	    Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 	    // Reuses an existing fragment with this tag, so the photo passed in is used only when none
 	    // exists yet.
 	    if (fragment == null) {
-	        fragment = LargeGridFragment.showStitchImage(image);
+	        fragment = LargeGridFragment.newInstance(image);
 	    }
 	    fragmentNavigator.show(fragment, tag);
 	}
 	
-	public final void showThumbnails(final long photoId) {
+	public final void showPhoto(final long photoId) {
 	    String tag = FullscreenPhotoFragment.class.getCanonicalName();
 	    FullscreenPhotoFragment fragment = (FullscreenPhotoFragment)getFragmentManager().findFragmentByTag(tag);
 	    if (fragment == null) {
@@ -310,12 +310,12 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 	}
 	
 	private void openImage(final long imageId) {
-		Uri uri = imageStore.getImageUri(imageId);
-		uiController.launchApp(uri.toString());
+		Uri uri = imageServer.getImageUri(imageId);
+		castManager.sendMessage(uri.toString());
 	}
 
-	private ImageServer imageStore;
-    private CastManager uiController;
+	private ImageServer imageServer;
+    private CastManager castManager;
 
 	public final EventBus getEventBus() {
 		return eventBus;

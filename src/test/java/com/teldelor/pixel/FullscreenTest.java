@@ -46,7 +46,7 @@ public class FullscreenTest extends AppTest {
         photo("third", 0xFF0000FF, YEAR, 0, 3);
         launch();
         images = activity.getImages();
-        activity.showThumbnails(images.get(1).key);
+        activity.showPhoto(images.get(1).key);
         idle(500);
         pager = (ViewPagerEx) activity.findViewById(R.id.view_pager);
     }

@@ -38,7 +38,7 @@ final class ApplicationResultCallback implements l {
             listener.manager.launched = true;
             listener.manager.messageListener = new CastMessageListener(listener.manager);
             try {
-                com.google.android.gms.cast.a_2.c.a(listener.manager.apiClient, listener.manager.messageListener.a(), listener.manager.messageListener);
+                com.google.android.gms.cast.a_2.c.a(listener.manager.apiClient, listener.manager.messageListener.getNamespace(), listener.manager.messageListener);
             } catch (IOException e) {
                 // Without a channel the session is of no use, so it is reset and not announced.
                 listener.manager.disconnect();

@@ -112,11 +112,11 @@ public class CastManager {
      * Does nothing unless a client exists and a message channel was set up after a successful
      * application connect.
      */
-    public final void launchApp(final String applicationId) {
+    public final void sendMessage(final String message) {
         if (apiClient != null && messageListener != null) {
             try {
                 com.google.android.gms.cast.a_2.c
-                    .a(apiClient, messageListener.a(), applicationId)
+                    .a(apiClient, messageListener.getNamespace(), message)
                     .a(new StatusResultCallback(this));
             } catch (Exception e) {
                 // errors are ignored
@@ -169,7 +169,7 @@ public class CastManager {
                     try {
                         com.google.android.gms.cast.a_2.c.b(apiClient, sessionId);
                         if (messageListener != null) {
-                            com.google.android.gms.cast.a_2.c.c(apiClient, messageListener.a());
+                            com.google.android.gms.cast.a_2.c.c(apiClient, messageListener.getNamespace());
                             messageListener = null;
                         }
                     } catch (IOException e) {

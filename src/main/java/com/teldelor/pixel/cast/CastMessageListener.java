@@ -18,7 +18,7 @@ final class CastMessageListener implements l {
     /**
      * The channel namespace comes from resources and must match the receiver application.
      */
-    public final String a() {
+    public final String getNamespace() {
         // namespace of the message channel
         return manager.context.getString(R.string.chromecast_namespace);
     }

@@ -34,7 +34,7 @@ final class ConnectionListener implements com.google.android.gms.common.api.g {
                             // application connect; if it is null, the exception is caught below
                             // and the session is reset.
                             com.google.android.gms.cast.a_2.c.a(manager.apiClient, 
-                                           manager.messageListener.a(), manager.messageListener);
+                                           manager.messageListener.getNamespace(), manager.messageListener);
                         } catch (IOException e) {
                             manager.disconnect();
                         }

@@ -12,7 +12,7 @@ final class StatusResultCallback implements l {
     }
 
     /**
-     * Only the status is read; a failed launch leaves state unchanged.
+     * Only the status is read; a failed send leaves state unchanged.
      */
     @Override
     public final void a(k result) {

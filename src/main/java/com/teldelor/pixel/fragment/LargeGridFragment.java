@@ -19,7 +19,7 @@ public class LargeGridFragment extends StitchFragment {
 	private static final String TAG = LargeGridFragment.class
 			.getCanonicalName();
 
-	public static LargeGridFragment showStitchImage(Photo photo) {
+	public static LargeGridFragment newInstance(Photo photo) {
 		Bundle args = new Bundle();
 		args.putLong(ARG_ID, photo.key);
 
@@ -60,8 +60,8 @@ public class LargeGridFragment extends StitchFragment {
 	}
 
 	@Override
-	protected final void onStitchSelected(Photo photo) {
-		((MainActivity) getActivity()).showThumbnails(photo.key);
+	protected final void onPhotoSelected(Photo photo) {
+		((MainActivity) getActivity()).showPhoto(photo.key);
 	}
 
 	public void onEventMainThread(ResetEvent event) {

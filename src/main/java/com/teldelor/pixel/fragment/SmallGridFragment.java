@@ -19,7 +19,7 @@ public class SmallGridFragment extends StitchFragment {
 	private static final String TAG = SmallGridFragment.class
 			.getCanonicalName();
 
-	public static SmallGridFragment loadStitches() {
+	public static SmallGridFragment newInstance() {
 		SmallGridFragment fragment = new SmallGridFragment();
 
 		return fragment;
@@ -56,8 +56,8 @@ public class SmallGridFragment extends StitchFragment {
 	}
 
 	@Override
-	protected final void onStitchSelected(Photo stitch) {
-		((MainActivity) getActivity()).showDetail(stitch);
+	protected final void onPhotoSelected(Photo photo) {
+		((MainActivity) getActivity()).showMonths(photo);
 	}
 
 	public void onEventMainThread(ClearEvent event) {

@@ -52,7 +52,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
      * Stays null until the activity supplies images; clicks that arrive before then are deferred
      * through pendingClick.
      */
-    private Map<Long, Photo> stitchesById;
+    private Map<Long, Photo> photosById;
     private List<Album> rows;
     private StickyListHeadersListView list;
     View container;
@@ -74,7 +74,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
     private int pendingClick = -1;
     
     protected abstract PhotoAdapterBase createAdapter(Context context, List<Album> rows);
-    protected abstract void onStitchSelected(Photo stitch);
+    protected abstract void onPhotoSelected(Photo photo);
     protected abstract int getCellCount();
     
     /**
@@ -117,7 +117,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
             initialId = getArguments().getLong(ARG_ID, -1);
         }
         
-        loadStitches();
+        loadPhotos();
     }
 
     @Override
@@ -158,10 +158,10 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
         container = view.findViewById(R.id.floating_image_container);
         floatingImage = (ImageView) container.findViewById(R.id.floating_image);
 
-        if (stitchesById != null && stitchesById.size() > 0) {
-            // stitchesById is keyed by photo key, so this finds the photo whose key is 0, not the
+        if (photosById != null && photosById.size() > 0) {
+            // photosById is keyed by photo key, so this finds the photo whose key is 0, not the
             // first photo.
-            showStitchImage(stitchesById.get(0));
+            showFloatingImage(photosById.get(0));
         }
     }
     
@@ -170,7 +170,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
      * at cell (x=1, y=2) gives index 9 in the row's comma-separated ID list.
      */
     void handleClick(int position) {
-        if (stitchesById == null) {
+        if (photosById == null) {
             pendingClick = position;
         } else {
             int x = touchX / cellSize;
@@ -183,9 +183,9 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
                     // Every entry in imageIds must parse as a long, or this throws
                     // NumberFormatException.
                     long id = Long.valueOf(photos[index]);
-                    Photo stitch = stitchesById.get(id);
-                    if (stitch != null) {
-                        onStitchSelected(stitch);
+                    Photo photo = photosById.get(id);
+                    if (photo != null) {
+                        onPhotoSelected(photo);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
         if (container.getVisibility() != View.INVISIBLE) {
             container.setVisibility(View.INVISIBLE);
             if (selected != null) {
-                ((MainActivity) getActivity()).showThumbnails(selected.key);
+                ((MainActivity) getActivity()).showPhoto(selected.key);
             }
         }
     }
@@ -217,7 +217,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
      * above the touch point.
      */
     private void updateFloatingImage(int x, int y) {
-        if (stitchesById != null) {
+        if (photosById != null) {
             int position = -1;
             int childCount = list.getListChildCount();
             if (childCount > 0) {
@@ -265,7 +265,7 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
                         int index = yIndex * columns + xIndex;
                         if (index >= 0 && index < photos.length) {
                             long id = Long.valueOf(photos[index]);
-                            selected = stitchesById.get(id);
+                            selected = photosById.get(id);
                             if (selected != null) {
                                 Bitmap bitmap = ImageUtils.decodeFileRgb565(selected.thumbPath);
                                 floatingImage.setImageBitmap(bitmap);
@@ -291,23 +291,23 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
         }
     }
 
-    private void showStitchImage(Photo stitch) {
-        if ((stitch != null) && (floatingImage != null)) {
-            Bitmap bitmap = ImageUtils.decodeFileRgb565(stitch.thumbPath);
+    private void showFloatingImage(Photo photo) {
+        if ((photo != null) && (floatingImage != null)) {
+            Bitmap bitmap = ImageUtils.decodeFileRgb565(photo.thumbPath);
             floatingImage.setImageBitmap(bitmap);
         }
     }
     
     public void onEventMainThread(RefreshEvent event) {
         // The photos are loaded first, so a click deferred until now finds its photo.
-        loadStitches();
+        loadPhotos();
         if (pendingClick != -1) {
             handleClick(pendingClick);
             pendingClick = -1;
         }
-        List<Photo> stitches = ((MainActivity) getActivity()).getImages();
-        if ((stitches != null) && (stitches.size() > 0)) {
-            showStitchImage(stitches.get(0));
+        List<Photo> photos = ((MainActivity) getActivity()).getImages();
+        if ((photos != null) && (photos.size() > 0)) {
+            showFloatingImage(photos.get(0));
         }
     }
     
@@ -342,12 +342,12 @@ public abstract class StitchFragment extends Fragment implements LongPressMoveme
      * Rebuilds the key lookup only when the activity has images; otherwise it keeps any earlier
      * map.
      */
-    private void loadStitches() {
-        List<Photo> stitches = ((MainActivity) getActivity()).getImages();
-        if (stitches != null) {
-            stitchesById = new HashMap<Long, Photo>();
-            for (Photo stitch : stitches) {
-                stitchesById.put(stitch.key, stitch);
+    private void loadPhotos() {
+        List<Photo> photos = ((MainActivity) getActivity()).getImages();
+        if (photos != null) {
+            photosById = new HashMap<Long, Photo>();
+            for (Photo photo : photos) {
+                photosById.put(photo.key, photo);
             }
         }
     }

@@ -41,10 +41,10 @@ public class CastTest extends AppTest {
         photo("blue", 0xFF0000FF, YEAR, 0, 1);
         launch();
         images = activity.getImages();
-        activity.showThumbnails(images.get(0).key);
+        activity.showPhoto(images.get(0).key);
         idle(500);
         device = CastDevice.getFromBundle(MediaRouter.getInstance(activity).getRoutes().get(0).getExtras());
-        Field field = activity.getClass().getDeclaredField("uiController");
+        Field field = activity.getClass().getDeclaredField("castManager");
         field.setAccessible(true);
         manager = (CastManager) field.get(activity);
     }
