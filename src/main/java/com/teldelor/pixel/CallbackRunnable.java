@@ -5,17 +5,17 @@ package com.teldelor.pixel;
  * capture time.
  */
 final class CallbackRunnable implements Runnable {
-    final ServiceConnector service;
+    final ServiceConnector connector;
     private final Callback callback;
 
-    CallbackRunnable(ServiceConnector service, Callback callback) {
-        this.service = service;
+    CallbackRunnable(ServiceConnector connector, Callback callback) {
+        this.connector = connector;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
         // May pass null if the service disconnected before this ran.
-        callback.onResult(service.service);
+        callback.onResult(connector.service);
     }
 }

@@ -49,12 +49,10 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     
     
 	@Override
-	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		final int loaderId = loader.getId();
-		final Cursor cursor = data;
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Loader ids 1, 2 and 3 must match the ids passed to initLoader in onCreate and the cases
         // in onCreateLoader; an unknown id is ignored.
-        switch (loaderId) {
+        switch (loader.getId()) {
             case 2:
                 // Each delivery replaces the list with a fresh one, so readers never see a
                 // half-built list; an empty cursor yields an empty list, not null.
@@ -388,6 +386,5 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		// Nothing is held against the cursor, so there is nothing to release here.
-		loader.getId();
 	}
 }
