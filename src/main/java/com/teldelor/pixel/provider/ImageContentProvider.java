@@ -138,6 +138,7 @@ public class ImageContentProvider extends ContentProvider {
 		// Stays 0 only on an unmatched URI, which throws first; SQLiteDatabase.insert returns -1
 		// on failure, for which no row URI is returned.
 		long id = 0;
+		Uri tableUri = imagesUri;
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case IMAGES:
@@ -149,6 +150,7 @@ public class ImageContentProvider extends ContentProvider {
 			// the caller's ContentValues.
 			values.put("type_key", imageType);
 			id = database.insert("stitches", null, values);
+			tableUri = stitchesUri;
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -159,7 +161,7 @@ public class ImageContentProvider extends ContentProvider {
 		getContext().getContentResolver().notifyChange(uri, null);
 		// Each row is returned under its own table's URI, e.g. a stitch inserted as row 7 yields
 		// ".../stitches/7".
-		return Uri.withAppendedPath(uriMatcher.match(uri) == IMAGES ? imagesUri : stitchesUri, String.valueOf(id));
+		return Uri.withAppendedPath(tableUri, String.valueOf(id));
 	}
 
 	@Override
